@@ -25,6 +25,7 @@ public class BTableWriter {
 	@SuppressWarnings("resource")
 	public static final File write(File file, String header, Iterable<Iterable<Double>> inputs) throws IllegalArgumentException, IOException {
         RandomAccessFile outputFile = new RandomAccessFile(file, "rw");
+        outputFile.setLength(0);
         FileChannel outputChannel = outputFile.getChannel();
         
         // Two bytes per UTF-16 char plus the version and length ints, so a 3-char header needs 14
