@@ -12,7 +12,7 @@ public class BTableWriter {
 	
 	public static String SEP = "\37";
 	
-	private static final int numValues(Iterable<Double> inputs) {
+	private static final int numNonZeroValues(Iterable<Double> inputs) {
 		int count = 0;
 		for (double element : inputs) {
 			if (element != 0)
@@ -56,7 +56,7 @@ public class BTableWriter {
         	for (Iterable<Double> input : inputs) {
         	
         		byteBuffer.clear();
-        		byteBuffer.putInt(numValues(input));
+        		byteBuffer.putInt(numNonZeroValues(input));
         	
         		n = 0;
         		for (double element : input) {
